@@ -42,12 +42,9 @@ public class XMLTool{
 	public static boolean updateFileFlag = true;
     
     private static XMLTool xmlComm = null;
-    /**
-     * xmlComm is never assigned, so each call returns a new instance with no document loaded.
-     */
     public static XMLTool getXmlTool(){
     	if(xmlComm==null){
-    		return new XMLTool();
+    		xmlComm = new XMLTool();
     	}
     	return xmlComm;
     }
@@ -301,9 +298,8 @@ public class XMLTool{
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			// createXML writes a file holding only an empty root only when no file exists at
-			// this.filePath. It uses the field rather than the parameter, so the two should name
-			// the same file.
-			createXML(this.filePath, rootName);
+			// filePath.
+			createXML(filePath, rootName);
 			
 			fileInput = new FileInputStream(new File(filePath));
 			oDoc = builder.build( fileInput );
@@ -344,7 +340,7 @@ public class XMLTool{
 			builder = new SAXBuilder();
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			createXML1(this.filePath, rootName, propertiesName, propertiesValue);
+			createXML1(filePath, rootName, propertiesName, propertiesValue);
 			
 			fileInput = new FileInputStream(new File(filePath));
 			oDoc = builder.build( fileInput );
@@ -1011,10 +1007,8 @@ public class XMLTool{
 					element = (Element) i.next();
 					list0 = element.getAttributes();			
 					
-					// isAttr is not reset for each name. Once one name matches, every later name
-					// in the array is also set, including ones the element did not have.
-					boolean isAttr = false;				
 					for(int m=0; m< strPropertiesName.length;m++){				
+						boolean isAttr = false;
 						for (int j = 0; j < list0.size(); j++) {
 							atttvalue = TextUtil.rRight(TextUtil.rLeft(list0
 									.get(j).toString(), "="), ":").trim();
@@ -1585,8 +1579,8 @@ public class XMLTool{
 	 * @return
 	 */
 	public boolean lastNoteIsExistByXPath(String strNodeNamePathPath){		
-		// If the XPath is invalid, the error is swallowed and true is returned.
-		boolean returnflag = true;	
+		// XPath无效时返回false
+		boolean returnflag = false;	
 		List list = null;		
 		XPath elementPath = null;
 		
@@ -1801,12 +1795,13 @@ public class XMLTool{
 			element = oDoc.getRootElement();
 			int iLoop = 0;
 			
-			// Only the first level below the root is checked. "root/b/c" reports true whenever b
-			// exists, whether or not c does.
-			if (iLoop < pathParts.length) {
+			// 逐级检查路径上的每个节点
+			while (iLoop < pathParts.length) {
 				if (element.getChild(pathParts[iLoop]) == null) {
 					returnflag = false;
+					break;
 				}
+				element = element.getChild(pathParts[iLoop++]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
