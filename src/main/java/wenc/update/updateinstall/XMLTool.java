@@ -1797,11 +1797,11 @@ public class XMLTool{
 			
 			// 逐级检查路径上的每个节点
 			while (iLoop < pathParts.length) {
-				if (element.getChild(pathParts[iLoop]) == null) {
+				element = element.getChild(pathParts[iLoop++]);
+				if (element == null) {
 					returnflag = false;
 					break;
 				}
-				element = element.getChild(pathParts[iLoop++]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
