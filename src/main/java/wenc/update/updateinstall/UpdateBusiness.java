@@ -116,6 +116,7 @@ public class UpdateBusiness{
 				isSucess = true;
 			}
 		}
+		bufferedReader.close();
 		
 		return isSucess;
 		
@@ -189,6 +190,7 @@ public class UpdateBusiness{
 					}
 				}
 			}
+			bufferedReader.close();
 		 }
 		 catch (Exception e)
 		 {
@@ -205,7 +207,8 @@ public class UpdateBusiness{
 		boolean updateSucess=false;
 		for(int i = 0;i < m_vecFileName.size();i++)
 		{
-			if(m_vecFileName.get(i).toString().indexOf(returnFileName)>-1)
+			String filezip = m_vecFileName.get(i).toString();
+			if(filezip.substring(filezip.lastIndexOf(separator)+1, filezip.length()-4).equals(returnFileName))
 			{
 				FileName = m_vecFileName.get(i).toString();
 			}

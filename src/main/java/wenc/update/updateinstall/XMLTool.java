@@ -507,10 +507,9 @@ public class XMLTool{
 					}
 				}
 				if (isAttr) {
-					// setAttribute uses the caller's spelling of the name. A match that differed
-					// only in case therefore adds a second attribute rather than replacing the
-					// first.
-					element.setAttribute(strPropertiesName,
+					// setAttribute uses the name as spelt in the file, so a match that differs
+					// only in case replaces that attribute.
+					element.setAttribute(atttvalue,
 							strPropertiesValue == null ? "" : strPropertiesValue);
 				}
 			}
@@ -569,7 +568,7 @@ public class XMLTool{
 					}
 				}
 				if (isAttr) {
-					element.setAttribute(strPropertiesName,
+					element.setAttribute(atttvalue,
 							strPropertiesValue == null ? "" : strPropertiesValue);
 				}
 			}
@@ -626,7 +625,7 @@ public class XMLTool{
 					}
 				}
 				if (isAttr) {
-					element.setAttribute(strPropertiesName,
+					element.setAttribute(atttvalue,
 							strPropertiesValue == null ? ""
 									: strPropertiesValue);
 				}				
@@ -1018,7 +1017,7 @@ public class XMLTool{
 							}
 						}
 						if (isAttr) {
-							element.setAttribute(strPropertiesName[m],
+							element.setAttribute(atttvalue,
 									strPropertiesValue[m] == null ? "" : strPropertiesValue[m]);
 						}
 					}
@@ -1072,7 +1071,7 @@ public class XMLTool{
 					// 节点的strPropertiesName[0]属性值等于strPropertiesValue[0]时，
 					// 设置全部属性后停止
 					Attribute att = element.getAttribute(strPropertiesName[0]);
-					if(strPropertiesValue[0].equals(att.getValue())){
+					if(att != null && strPropertiesValue[0].equals(att.getValue())){
 						for (int m = 0; m < strPropertiesName.length; m++) {
 							element.setAttribute(strPropertiesName[m],
 									strPropertiesValue[m] == null ? "" : strPropertiesValue[m]);											
@@ -1274,7 +1273,7 @@ public class XMLTool{
 			tempFile = new File(newfilename);
 			if (!tempFile.exists()) {
 				tempFile.createNewFile();
-				Chmod.chmodFile(newfilename, "777");
+				Chmod.chmodFile(newfilename, "600");
 			}
 			
 			File file = new File(oldfilename);
@@ -1308,9 +1307,7 @@ public class XMLTool{
 						// the Temp file holds the data, and renameFile recovers from exactly that
 						// state on the next load.
 						file.delete();
-						xmlfile1.renameTo(new File(oldfilename));
-						
-						flag = true;
+						flag = xmlfile1.renameTo(new File(oldfilename));
 					} catch (Exception e) {
 						flag = false;
 						e.printStackTrace();
@@ -1333,8 +1330,7 @@ public class XMLTool{
 					fileoutputstream.close();
 					
 					file.delete();				
-					xmlfile1.renameTo(new File(oldfilename));
-					flag = true;
+					flag = xmlfile1.renameTo(new File(oldfilename));
 				} catch (Exception e) {
 					flag = false;
 					e.printStackTrace();
@@ -1424,7 +1420,7 @@ public class XMLTool{
             // The permission change runs after the stream is opened, because the stream is what
             // creates the file. Write errors are only printed, and saveFile detects them through
             // the file length.
-            Chmod.chmodFile(tempFile.getPath(), "777");
+            Chmod.chmodFile(tempFile.getPath(), "600");
             xmloutputter.output(oDoc, fileOutputStream);
     		
 		} catch (FileNotFoundException e) {
@@ -1455,11 +1451,10 @@ public class XMLTool{
 		String[] returnArr = null;
 		
 		try {
-			// A path such as "a/b/c2" splits into ["a","b","c2"], and the result is ["b","c2"].
-			// The first part must equal the root name, ignoring case. Otherwise the array is
-			// returned still unfilled, holding only nulls. A leading "/" makes the first part
-			// empty, so it never matches the root.
-			arr = strNodeNamePath.split("/");
+			// A path such as "a/b/c2" or "/a/b/c2" splits into ["a","b","c2"], and the result is
+			// ["b","c2"]. The first part must equal the root name, ignoring case. Otherwise the
+			// array is returned still unfilled, holding only nulls.
+			arr = strNodeNamePath.replaceFirst("^/", "").split("/");
 			returnArr = new String[arr.length - 1];
 			Element element = null;
 			
@@ -1555,14 +1550,17 @@ public class XMLTool{
 			Collections.sort(listSord,comp);
 		}
 		//将listSord中的值与soruceList里面的sord值进行比对，相同放到listResult里,形成新的有序列表
+		//每个map只取一次,放入后从listLeft中移除
+		List listLeft = new ArrayList(soruceList);
 		for(int i=0;i<listSord.size();i++){
 			
 			String strValue = (String)listSord.get(i);
 			HashMap map = null;
-			for(int k=0;k<soruceList.size();k++){
-				map = (HashMap)soruceList.get(k);
+			for(int k=0;k<listLeft.size();k++){
+				map = (HashMap)listLeft.get(k);
 				String strValue1  = map.get(sordField).toString();
 				if(strValue.equals(strValue1)){
+					listLeft.remove(k);
 					break;
 				}
 			}
@@ -1759,7 +1757,7 @@ public class XMLTool{
 		
 		try{
 			outputStream = new FileOutputStream(new File(filename));
-			Chmod.chmodFile(filename, "777");
+			Chmod.chmodFile(filename, "600");
 			// This uses XMLOutputter's default format rather than charSet with the four-space
 			// indent used by saveFile.
 			XMLOutputter outp = new XMLOutputter();

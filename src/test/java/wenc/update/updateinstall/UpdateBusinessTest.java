@@ -44,19 +44,20 @@ public class UpdateBusinessTest {
 	public void installsPackageWhoseProgramFinishes() throws Exception {
 		prepareWorkDir();
 		File dir = tmp.newFolder("~temp");
-		File ok = makePackage(dir, "pkgok", "Download Programs finished!");
-		File bad = makePackage(dir, "pkgbad", "Download failed");
+		// 一个包名是另一个包名的前缀
+		File ok = makePackage(dir, "pkg", "Download Programs finished!");
+		File bad = makePackage(dir, "pkg2", "Download failed");
 		File list = new File(dir, "installfilelist.txt");
 		Files.write(list.toPath(), ("RGB:10,20,30,40\n" + ok + "\n" + bad + "\n").getBytes("UTF-8"));
 
 		UpdateBusiness business = new UpdateBusiness();
 		business.getInstall(list.getPath());
-		assertEquals(Arrays.asList("pkgok", "pkgbad"), business.m_vecReturnFileName);
+		assertEquals(Arrays.asList("pkg", "pkg2"), business.m_vecReturnFileName);
 		assertEquals(new Color(10, 20, 30, 40), business.rgb);
 
-		assertTrue(business.startUpdate("pkgok"));
-		assertFalse(business.startUpdate("pkgbad"));
+		assertTrue(business.startUpdate("pkg"));
+		assertFalse(business.startUpdate("pkg2"));
 		assertFalse(ok.exists());
-		assertFalse(new File(dir, "pkgok.sh").exists());
+		assertFalse(new File(dir, "pkg.sh").exists());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 import java.util.Map;
 
@@ -78,6 +79,8 @@ public class XMLToolTest {
 		assertFalse(tool.lastNoteIsExistByXPath("/a/["));
 		assertTrue(tool.lastNoteIsExistByPath("a/b/c"));
 		assertFalse(tool.lastNoteIsExistByPath("a/b/e"));
+		assertTrue(tool.lastNoteIsExistByPath("/a/b/c"));
+		assertFalse(tool.lastNoteIsExistByPath("/a/e"));
 	}
 
 	@Test
@@ -110,6 +113,8 @@ public class XMLToolTest {
 		tool.updateNodePropertiesValue("/a/b/c", "name", "z");
 		tool.updateNodePropertiesValue("/a/d", "name", "z");
 		tool.updateNodePropertiesValue("/a/d", "url", "u");
+		// 第一个节点b没有url属性
+		assertTrue(tool.setNodeMultiPropertiesValue("/a/*", new String[] {"url", "mark"}, new String[] {"u", "m"}));
 		tool.updateGroupPropsValueForTelBook("/a/b/c[@id='1']", null, "name", "t");
 		tool.updateNodeMultiPropertiesValue("/a/b/c", new String[] {"id", "none"}, new String[] {"9", "n"});
 		tool.setNodeMultiPropertiesValue("/a/b/c", new String[] {"id", "name"}, new String[] {"9", "first"});
@@ -122,6 +127,7 @@ public class XMLToolTest {
 		assertEquals(0, saved.queryNodeCountByXpath("//@none"));
 		assertEquals(0, saved.queryNodeCountByXpath("/a/d/@name"));
 		assertEquals("u", saved.getNodePropertiesValue("/a/d", "url"));
+		assertEquals("m", saved.getNodePropertiesValue("/a/d", "mark"));
 		assertEquals(2, tool.queryNodeCountByXpath("/a/b/c[@id='0']"));
 	}
 
@@ -150,6 +156,7 @@ public class XMLToolTest {
 		XMLTool out = new XMLTool(path("out.xml"));
 		assertEquals("new", out.getNodeValue("/a/d"));
 		assertEquals("deep", out.getNodeValue("/a/k/l"));
+		assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(path("out.xml")).toPath())));
 		assertEquals("text", reload(tool).getNodeValue("/a/d"));
 	}
 
@@ -160,6 +167,7 @@ public class XMLToolTest {
 		assertTrue(tool.saveFile());
 		assertFalse(new File(path("aTemp.xml")).exists());
 		assertEquals("saved", reload(tool).getNodeValue("/a/d"));
+		assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(path("a.xml")).toPath())));
 
 		// 保存在删除和改名之间中断:只有aTemp.xml
 		new File(path("a.xml")).renameTo(new File(path("aTemp.xml")));
@@ -173,5 +181,9 @@ public class XMLToolTest {
 		List rows = tool.quertyNodePropertiesValueByPath("/a/b/c", new String[] {"id", "name"});
 		assertEquals("x", ((Map) tool.getSordValueList(rows, "id", "asc").get(0)).get("name"));
 		assertEquals("y", ((Map) tool.getSordValueList(rows, "id", "desc").get(0)).get("name"));
+		// 排序值相同的行都保留
+		tool.updateNodePropertiesValue("/a/b/c[@id='2']", "name", "x");
+		rows = tool.quertyNodePropertiesValueByPath("/a/b/c", new String[] {"id", "name"});
+		assertTrue(tool.getSordValueList(rows, "name", "asc").containsAll(rows));
 	}
 }
