@@ -60,7 +60,7 @@ public class UpdateBusiness{
 			{
 				throw new Exception();
 			}
-			String[] cmd={"/bin/bash","UpdateShell",appfilename,"inputLog.txt"};
+			String[] cmd={"/bin/bash","UpdateShell",appfilename,inputLog};
 			Runtime run = Runtime.getRuntime();
 			Process process= run.exec(cmd);
 			
@@ -99,7 +99,7 @@ public class UpdateBusiness{
 			//read inputlog-confirmning update files succesfully
 		}
 		Thread.sleep(500);
-		FileReader finish = new FileReader(projectPath+separator+"inputLog.txt");
+		FileReader finish = new FileReader(projectPath+separator+inputLog);
 		BufferedReader bufferedReader = new BufferedReader(finish);
 		
 		
@@ -138,9 +138,6 @@ public class UpdateBusiness{
 	
 	public void getInstall(String fileDirectory)
 	{
-		 
-		 new Vector();
-		 String returnFileName = "";
 		 String filezip = "";
 		 try 
 		 {
@@ -150,10 +147,7 @@ public class UpdateBusiness{
 			FileReader installfilelist = new FileReader(fileDirectory);
 			BufferedReader bufferedReader = new BufferedReader(installfilelist);
 		 
-			int time = 0;
-			
 			while((filezip = bufferedReader.readLine()) != null){
-				boolean updateSucess = false;
 				if(filezip.indexOf("RGB")>-1)
 				{
 					int temp = filezip.indexOf(":");
@@ -210,7 +204,7 @@ public class UpdateBusiness{
 			String filezip = m_vecFileName.get(i).toString();
 			if(filezip.substring(filezip.lastIndexOf(separator)+1, filezip.length()-4).equals(returnFileName))
 			{
-				FileName = m_vecFileName.get(i).toString();
+				FileName = filezip;
 			}
 		}
 		updateSucess = Update(FileName,m_decmpressDirectory);
