@@ -62,7 +62,7 @@ public class OnlineUpdateDlg extends JDialog {
 			}
 			public Object getValueAt(int row, int column) {
 				UpdateFileData data = (UpdateFileData) m_vecData.get(row);
-				return column == 0 ? (Object) data.fileName : data.UpdateState;
+				return column == 0 ? data.fileName : data.UpdateState;
 			}
 		};
 		m_table = new JTable(m_model);

@@ -6,9 +6,7 @@ import java.util.Map;
 public class readXML{
 	 public readXML(String languageType) throws Exception
 	 {
-		 String  languageFilePath = null;
-		 languageFilePath = languageType;
-		 LanguageInit(languageFilePath);
+		 LanguageInit(languageType);
 	 }
 	 
 	 /** 此方法实现了读取config目录下的语言xml文件*/
