@@ -412,14 +412,14 @@ public class XMLTool{
 	 * 每执行一次下面的方法就会在最后一级下新增一个c2节点并设置属性值，
 	 * 然后保存到文件
 	 * 
-	 * @param strNodeNamePathPath    路径节点，如/a/b/c2
+	 * @param strNodeNamePath    路径节点，如/a/b/c2
 	 * @param strPropertiesName  节点属性名称
 	 * @param strPropertiesValue 节点属性值
 	 * 
 	 * @return true 成功，false 失败
      *
      */
-	public synchronized boolean createNodePropertiesValue(String strNodeNamePathPath, String strPropertiesName, String strPropertiesValue) {
+	public synchronized boolean createNodePropertiesValue(String strNodeNamePath, String strPropertiesName, String strPropertiesValue) {
 		boolean flag = true;
 
 		String[] pathParts = null;
@@ -427,7 +427,7 @@ public class XMLTool{
 		Element element = null;
 		Element elementnew = null;
 		try {
-			pathParts = parsePropertyName(strNodeNamePathPath);
+			pathParts = parsePropertyName(strNodeNamePath);
 
 			element = oDoc.getRootElement();
 			
@@ -465,17 +465,17 @@ public class XMLTool{
 	}
 	/**
 	 * 使用表达式来更新节点对应的属性值 
-	 * 如： strNodeNamePathPath 为:"/server/base" ，strPropertiesName 为：password 需要更新为88888888
+	 * 如： strNodeNamePath 为:"/server/base" ，strPropertiesName 为：password 需要更新为88888888
 	 * 使用XPath 表达式来定位需要修改的节点，修改/server/base节点下面的password属性值
 	 * 此方法直接对文件进行修改
-	 * @param strNodeNamePathPath  表达式
+	 * @param strNodeNamePath  表达式
 	 * @param strPropertiesName   需要更新的属性节点名称
 	 * @param strPropertiesValue   需要更新的属性值
 	 * @return true 成功，false 失败
 	 * @throws Exception
 	 */
 	public synchronized boolean updateNodePropertiesValue(
-			String strNodeNamePathPath, String strPropertiesName,
+			String strNodeNamePath, String strPropertiesName,
 			String strPropertiesValue) throws Exception {
 		boolean flag = true;
 		List list = null;
@@ -486,7 +486,7 @@ public class XMLTool{
 			List list0 = null;						
 			String atttvalue = "";			
 			
-			elementPath = XPath.newInstance(strNodeNamePathPath);
+			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
 			
 			Iterator i = list.iterator();
@@ -532,14 +532,14 @@ public class XMLTool{
 	 * 使用表达式来更新节点对应的属性值
 	 * 此方法只更新doc对象，不直接更新到文件，
 	 * 方法和updateNodePropertiesValue完全相同，不同之处在于是否直接存储到文件
-	 * @param strNodeNamePathPath
+	 * @param strNodeNamePath
 	 * @param strPropertiesName
 	 * @param strPropertiesValue
 	 * @return
 	 * @throws Exception
 	 */
 	public synchronized boolean updateNodePropertiesValueToDoc(
-			String strNodeNamePathPath, String strPropertiesName,
+			String strNodeNamePath, String strPropertiesName,
 			String strPropertiesValue) throws Exception {
 		boolean flag = true;
 		List list = null;
@@ -550,7 +550,7 @@ public class XMLTool{
 			List list0 = null;						
 			String atttvalue = "";			
 			
-			elementPath = XPath.newInstance(strNodeNamePathPath);
+			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
 			
 			Iterator i = list.iterator();
@@ -588,7 +588,7 @@ public class XMLTool{
 	/**
 	 * 使用表达式来更新节点对应的属性值
 	 * 
-	 * @param strNodeNamePathPath
+	 * @param strNodeNamePath
 	 * @param sselectionNode
 	 * @param strPropertiesName
 	 * @param strPropertiesValue
@@ -596,7 +596,7 @@ public class XMLTool{
 	 * @throws Exception
 	 */
 	public synchronized boolean updateGroupPropsValueForTelBook(
-			String strNodeNamePathPath, String sselectionNode,
+			String strNodeNamePath, String sselectionNode,
 			String strPropertiesName, String strPropertiesValue) throws Exception {
 		boolean flag = true;
 		XPath elementPath = null;
@@ -607,7 +607,7 @@ public class XMLTool{
 			List list0 = null;
 			String atttvalue = "";						
 			
-			elementPath = XPath.newInstance(strNodeNamePathPath);
+			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
 			
 			Iterator i = list.iterator();
@@ -707,18 +707,18 @@ public class XMLTool{
 	 * 如strPropertiesName = abc;  的属性值，
 	 * 如果不存在abc属性，则返回0长度的值（""）。
 	 * 
-	 * @param strNodeNamePathPath
+	 * @param strNodeNamePath
 	 * @param strPropertiesName
 	 * @return
 	 */
-	public String getNodePropertiesValue(String strNodeNamePathPath, String strPropertiesName){
+	public String getNodePropertiesValue(String strNodeNamePath, String strPropertiesName){
 		Element element = null;
 		String value = "";
 		XPath elementPath = null;
 		List list = null;
 		
 		try {
-			elementPath = XPath.newInstance(strNodeNamePathPath);
+			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
 			Iterator i = list.iterator();
 			if (i.hasNext()) {
@@ -767,13 +767,13 @@ public class XMLTool{
 	 * 使用路径创建某节点的属性值，如果节点不存在就创建节点的路径，并为节点赋值。
 	 * 最后一个节点是要创建的节点，以上的节点如果存在就不在创建
 	 * 
-	 * @param strNodeNamePathPath
+	 * @param strNodeNamePath
 	 * @param strPropertiesName
 	 * @param strPropertiesValue
 	 * @return
 	 */
 	public synchronized boolean createNodeMultiPropertiesValue(
-			String strNodeNamePathPath, String[] strPropertiesName,
+			String strNodeNamePath, String[] strPropertiesName,
 			String[] strPropertiesValue) {
 		boolean flag = false;		
 		String[] pathParts = null;
@@ -783,7 +783,7 @@ public class XMLTool{
 			// The name and value arrays are paired by index. Arrays of unequal length are rejected
 			// and nothing is written, so flag stays false.
 			if (checkLength(strPropertiesName, strPropertiesValue)) {
-				pathParts = parsePropertyName(strNodeNamePathPath);
+				pathParts = parsePropertyName(strNodeNamePath);
 
 				element = oDoc.getRootElement();
 				Element elementnew = null;				
@@ -818,7 +818,7 @@ public class XMLTool{
 	 * caller must call saveFile or write for it to reach disk.
 	 */
 	public synchronized boolean createNodePropertiesValueToDoc(
-			String strNodeNamePathPath, String[] strPropertiesName,
+			String strNodeNamePath, String[] strPropertiesName,
 			String[] strPropertiesValue) {
 		boolean flag = false;
 		
@@ -827,7 +827,7 @@ public class XMLTool{
 		
 		try {
 			if (checkLength(strPropertiesName, strPropertiesValue)) {
-				pathParts = parsePropertyName(strNodeNamePathPath);
+				pathParts = parsePropertyName(strNodeNamePath);
 				
 				element = oDoc.getRootElement();
 				Element elementnew = null;				
@@ -861,13 +861,13 @@ public class XMLTool{
 	 * 根据全路径逐级查找节点，节点不存在就创建，
 	 * 并给路径的最后一个节点设置属性值
 	 * 
-     * @param strNodeNamePathPath
+     * @param strNodeNamePath
      * @param strPropertiesName
      * @param strPropertiesValue
      * @return
      */
 	public synchronized boolean createSingleNodeMultiPropertiesValue( 
-			String strNodeNamePathPath, String[] strPropertiesName,
+			String strNodeNamePath, String[] strPropertiesName,
 			String[] strPropertiesValue) {
 		
 		boolean flag = true;
@@ -875,7 +875,7 @@ public class XMLTool{
 		Element element = null;
 		
 		try {
-			pathParts = parsePropertyName(strNodeNamePathPath);
+			pathParts = parsePropertyName(strNodeNamePath);
 	        	element = oDoc.getRootElement();
 	    		for (int iLoop = 0; iLoop < pathParts.length; iLoop++) {
 	            
@@ -982,12 +982,12 @@ public class XMLTool{
 	/**
 	 * update node
 	 *
-     * @param strNodeNamePathPath
+     * @param strNodeNamePath
      * @param strPropertiesName
      * @param strPropertiesValue
      * @return
      */
-	public synchronized boolean updateNodeMultiPropertiesValue(String strNodeNamePathPath,
+	public synchronized boolean updateNodeMultiPropertiesValue(String strNodeNamePath,
 			String[] strPropertiesName, String[] strPropertiesValue){
 		boolean flag = true;
 		List list = null;		
@@ -999,7 +999,7 @@ public class XMLTool{
 				List list0 = null;			
 				String atttvalue = "";
 				
-				elementPath = XPath.newInstance(strNodeNamePathPath);
+				elementPath = XPath.newInstance(strNodeNamePath);
 				list = elementPath.selectNodes(oDoc);
 				Iterator i = list.iterator();
 				while (i.hasNext()) {
@@ -1040,16 +1040,16 @@ public class XMLTool{
 
 	/**
      * update node
-     * 按照strNodeNamePathPath表达式查找节点，找到第一个属性strPropertiesName[0]的值
+     * 按照strNodeNamePath表达式查找节点，找到第一个属性strPropertiesName[0]的值
      * 等于strPropertiesValue[0]的节点后给它设置全部属性值，并不再继续查询。
      * 
-     * @param strNodeNamePathPath
+     * @param strNodeNamePath
      * @param strPropertiesName
      * @param strPropertiesValue
      * @return
      */
 	public synchronized boolean setNodeMultiPropertiesValue(
-			String strNodeNamePathPath, String[] strPropertiesName,
+			String strNodeNamePath, String[] strPropertiesName,
 			String[] strPropertiesValue) {
 		
 		boolean flag = true;
@@ -1060,7 +1060,7 @@ public class XMLTool{
 		try {
 			if (checkLength(strPropertiesName, strPropertiesValue)) {
 
-				elementPath = XPath.newInstance(strNodeNamePathPath);
+				elementPath = XPath.newInstance(strNodeNamePath);
 				list = elementPath.selectNodes(oDoc);
 				Iterator i = list.iterator();
 				
@@ -1099,11 +1099,11 @@ public class XMLTool{
 	/**
      * remove attribute
      * 查询到节点之后删除节点属性（strPropertiesName）
-     * @param strNodeNamePathPath
+     * @param strNodeNamePath
      * @param strPropertiesName
      * @return
      */
-	public synchronized boolean removeNodePropertiesValue(String strNodeNamePathPath,
+	public synchronized boolean removeNodePropertiesValue(String strNodeNamePath,
 			String strPropertiesName) {
 		
 		boolean flag = true;
@@ -1112,7 +1112,7 @@ public class XMLTool{
 		Element element= null;		
 		
 		try {
-			elementPath = XPath.newInstance(strNodeNamePathPath);
+			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
 			
 			Iterator i = list.iterator();
@@ -1477,11 +1477,11 @@ public class XMLTool{
 	/**
 	 * 查询指定路径节点的属性值，并将查询结果以List集合形式返回
 	 * 
-	 * @param strNodeNamePathPath
+	 * @param strNodeNamePath
 	 * @param strPropertiesName
 	 * @return
 	 */
-	public List quertyNodePropertiesValueByPath(String strNodeNamePathPath,
+	public List quertyNodePropertiesValueByPath(String strNodeNamePath,
 			String[] strPropertiesName) {
 		
 		List returnlist = null;
@@ -1493,7 +1493,7 @@ public class XMLTool{
 		XPath elementPath = null;
 		
 		try {
-			elementPath = XPath.newInstance(strNodeNamePathPath);
+			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
 			Iterator i = list.iterator();
 			
@@ -1573,17 +1573,17 @@ public class XMLTool{
 	
 	/**
 	 * 该路径节点是否存在
-	 * @param strNodeNamePathPath
+	 * @param strNodeNamePath
 	 * @return
 	 */
-	public boolean lastNoteIsExistByXPath(String strNodeNamePathPath){		
+	public boolean lastNoteIsExistByXPath(String strNodeNamePath){		
 		// XPath无效时返回false
 		boolean returnflag = false;	
 		List list = null;		
 		XPath elementPath = null;
 		
 		try{
-			elementPath = XPath.newInstance(strNodeNamePathPath);
+			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
 			
 			Iterator i = list.iterator();
@@ -1607,7 +1607,7 @@ public class XMLTool{
 	 * @param strNodeName 为既是节点名也是 xml 中的子节点的名称
 	 * @return
 	 */
-	public List quertyNodeTextValueByPath(String strNodeNamePathPath, String[] strNodeName) {
+	public List quertyNodeTextValueByPath(String strNodeNamePath, String[] strNodeName) {
 		
 		List returnlist = null;
 		returnlist = new ArrayList();
@@ -1617,7 +1617,7 @@ public class XMLTool{
 		Element element = null;
 		
 		try {
-			elementPath = XPath.newInstance(strNodeNamePathPath);
+			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
 			
 			Iterator i = list.iterator();
@@ -1650,10 +1650,10 @@ public class XMLTool{
 	/**
 	 * 查询指定路径节点的节点值内容，由按照路径寻找到的节点的名称和内容组成Map返回
 	 * 
-	 * @param strNodeNamePathPath
+	 * @param strNodeNamePath
 	 * @return
 	 */
-	public Map quertyNodeTextValueByPath(String strNodeNamePathPath) {
+	public Map quertyNodeTextValueByPath(String strNodeNamePath) {
 		HashMap returnmap = null;
 		returnmap = new HashMap();
 		
@@ -1662,7 +1662,7 @@ public class XMLTool{
 		
 		
 		try {			
-			elementPath = XPath.newInstance(strNodeNamePathPath);
+			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
 			
 			Iterator i = list.iterator();
@@ -1779,17 +1779,17 @@ public class XMLTool{
 	 * 查询指定路径节点若不存在，则不进行创建 (select node)
 	 * 在oDoc中寻找节点，如果节点不存在就不再创建节点
 	 * 
-	 * @param strNodeNamePathPath
+	 * @param strNodeNamePath
 	 * @return
 	 */
-	public boolean lastNoteIsExistByPath(String strNodeNamePathPath) {
+	public boolean lastNoteIsExistByPath(String strNodeNamePath) {
 		boolean returnflag = true;
 		
 		String[] pathParts = null;
 		Element element = null;
 		
 		try {
-			pathParts = parsePropertyName(strNodeNamePathPath);
+			pathParts = parsePropertyName(strNodeNamePath);
 			element = oDoc.getRootElement();
 			int iLoop = 0;
 			
