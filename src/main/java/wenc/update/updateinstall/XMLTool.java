@@ -483,8 +483,8 @@ public class XMLTool{
 		Element element = null;
 		
 		try {
-			List list0 = null;						
-			String atttvalue = "";			
+			List attList = null;						
+			String attName = "";			
 			
 			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
@@ -492,16 +492,16 @@ public class XMLTool{
 			Iterator i = list.iterator();
 			while (i.hasNext()) {
 				element = (Element) i.next();
-				list0 = element.getAttributes();
+				attList = element.getAttributes();
 				
 				boolean isAttr = false;
 				// Attribute names are taken from Attribute.toString() by cutting around "=" and
 				// ":", and matched ignoring case. Only elements that already carry the attribute
 				// are updated, so this never adds a new attribute.
-				for (int j = 0; j < list0.size(); j++) {
-					atttvalue = TextUtil.rRight(TextUtil.rLeft(list0
+				for (int j = 0; j < attList.size(); j++) {
+					attName = TextUtil.rRight(TextUtil.rLeft(attList
 							.get(j).toString(), "="), ":").trim();
-					if (atttvalue.equalsIgnoreCase(strPropertiesName)) {
+					if (attName.equalsIgnoreCase(strPropertiesName)) {
 						isAttr = true;						
 						break;
 					}
@@ -509,7 +509,7 @@ public class XMLTool{
 				if (isAttr) {
 					// setAttribute uses the name as spelt in the file, so a match that differs
 					// only in case replaces that attribute.
-					element.setAttribute(atttvalue,
+					element.setAttribute(attName,
 							strPropertiesValue == null ? "" : strPropertiesValue);
 				}
 			}
@@ -547,8 +547,8 @@ public class XMLTool{
 		Element element = null;
 		
 		try {
-			List list0 = null;						
-			String atttvalue = "";			
+			List attList = null;						
+			String attName = "";			
 			
 			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
@@ -556,19 +556,19 @@ public class XMLTool{
 			Iterator i = list.iterator();
 			while (i.hasNext()) {
 				element = (Element) i.next();
-				list0 = element.getAttributes();
+				attList = element.getAttributes();
 				
 				boolean isAttr = false;
-				for (int j = 0; j < list0.size(); j++) {
-					atttvalue = TextUtil.rRight(TextUtil.rLeft(list0
+				for (int j = 0; j < attList.size(); j++) {
+					attName = TextUtil.rRight(TextUtil.rLeft(attList
 							.get(j).toString(), "="), ":").trim();
-					if (atttvalue.equalsIgnoreCase(strPropertiesName)) {
+					if (attName.equalsIgnoreCase(strPropertiesName)) {
 						isAttr = true;						
 						break;
 					}
 				}
 				if (isAttr) {
-					element.setAttribute(atttvalue,
+					element.setAttribute(attName,
 							strPropertiesValue == null ? "" : strPropertiesValue);
 				}
 			}
@@ -604,8 +604,8 @@ public class XMLTool{
 		Element element = null;
 		
 		try {
-			List list0 = null;
-			String atttvalue = "";						
+			List attList = null;
+			String attName = "";						
 			
 			elementPath = XPath.newInstance(strNodeNamePath);
 			list = elementPath.selectNodes(oDoc);
@@ -613,19 +613,19 @@ public class XMLTool{
 			Iterator i = list.iterator();
 			while (i.hasNext()) {
 				element = (Element) i.next();
-				list0 = element.getAttributes();
+				attList = element.getAttributes();
 				
 				boolean isAttr = false;
-				for (int j = 0; j < list0.size(); j++) {
-					atttvalue = TextUtil.rRight(TextUtil.rLeft(list0
+				for (int j = 0; j < attList.size(); j++) {
+					attName = TextUtil.rRight(TextUtil.rLeft(attList
 							.get(j).toString(), "="), ":").trim();
-					if (atttvalue.equalsIgnoreCase(strPropertiesName)) {
+					if (attName.equalsIgnoreCase(strPropertiesName)) {
 						isAttr = true;						
 						break;
 					}
 				}
 				if (isAttr) {
-					element.setAttribute(atttvalue,
+					element.setAttribute(attName,
 							strPropertiesValue == null ? ""
 									: strPropertiesValue);
 				}				
@@ -996,28 +996,28 @@ public class XMLTool{
 		
 		try {
 			if(checkLength(strPropertiesName, strPropertiesValue)){
-				List list0 = null;			
-				String atttvalue = "";
+				List attList = null;			
+				String attName = "";
 				
 				elementPath = XPath.newInstance(strNodeNamePath);
 				list = elementPath.selectNodes(oDoc);
 				Iterator i = list.iterator();
 				while (i.hasNext()) {
 					element = (Element) i.next();
-					list0 = element.getAttributes();			
+					attList = element.getAttributes();			
 					
 					for(int m=0; m< strPropertiesName.length;m++){				
 						boolean isAttr = false;
-						for (int j = 0; j < list0.size(); j++) {
-							atttvalue = TextUtil.rRight(TextUtil.rLeft(list0
+						for (int j = 0; j < attList.size(); j++) {
+							attName = TextUtil.rRight(TextUtil.rLeft(attList
 									.get(j).toString(), "="), ":").trim();
-							if (atttvalue.equalsIgnoreCase(strPropertiesName[m])) {
+							if (attName.equalsIgnoreCase(strPropertiesName[m])) {
 								isAttr = true;							
 								break;
 							}
 						}
 						if (isAttr) {
-							element.setAttribute(atttvalue,
+							element.setAttribute(attName,
 									strPropertiesValue[m] == null ? "" : strPropertiesValue[m]);
 						}
 					}
