@@ -1183,8 +1183,8 @@ public class XMLTool{
 		boolean flag = true;
 		XPath elementPath = null;
 		List list = null;
-		List list1=null;
-		Element element1= null;		
+		List childList=null;
+		Element element= null;		
 		
 		try {
 			elementPath = XPath.newInstance(strNodeNamePath);
@@ -1192,13 +1192,13 @@ public class XMLTool{
 			
 			Iterator i = list.iterator();
 			while (i.hasNext()) {
-				element1 = (Element) i.next();
-				list1=element1.getChildren();
+				element = (Element) i.next();
+				childList=element.getChildren();
 				
 				// Removal runs backwards over the live child list, so the indexes still to be
 				// visited do not shift.
-				for(int m=list1.size()-1;m>=0;m--){
-					list1.remove(m);
+				for(int m=childList.size()-1;m>=0;m--){
+					childList.remove(m);
 				}
 				
 			}
@@ -1211,7 +1211,7 @@ public class XMLTool{
 		} finally {
 			elementPath = null;
 			list = null;
-			element1 = null;			
+			element = null;			
 		}		
 		return flag;
 	}
@@ -1292,16 +1292,16 @@ public class XMLTool{
 				if (xmlfile1.length() == 0L) {
 					flag = false;
 				} else {
-					FileInputStream fileoutputstream = null;
+					FileInputStream fileInput = null;
 					try {
 						SAXBuilder builder = new SAXBuilder();
 						
-						fileoutputstream = new FileInputStream(new File(newfilename));
+						fileInput = new FileInputStream(new File(newfilename));
 						// The temporary file is re-parsed before it replaces the live file. If it
 						// is not well-formed, build throws, the catch below returns false and the
 						// original file stays in place.
-						builder.build(fileoutputstream);
-						fileoutputstream.close();
+						builder.build(fileInput);
+						fileInput.close();
 											
 						// The live file is deleted before the rename. Between these two steps only
 						// the Temp file holds the data, and renameFile recovers from exactly that
@@ -1312,9 +1312,9 @@ public class XMLTool{
 						flag = false;
 						e.printStackTrace();
 					} finally {
-						if (fileoutputstream != null) {
+						if (fileInput != null) {
 							try {
-								fileoutputstream.close();
+								fileInput.close();
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -1322,12 +1322,12 @@ public class XMLTool{
 					}
 				}				
 			} else {
-				FileInputStream fileoutputstream = null;
+				FileInputStream fileInput = null;
 				try {
 					SAXBuilder builder = new SAXBuilder();
-					fileoutputstream = new FileInputStream(new File(newfilename));
-					builder.build(fileoutputstream);
-					fileoutputstream.close();
+					fileInput = new FileInputStream(new File(newfilename));
+					builder.build(fileInput);
+					fileInput.close();
 					
 					file.delete();				
 					flag = xmlfile1.renameTo(new File(oldfilename));
@@ -1335,9 +1335,9 @@ public class XMLTool{
 					flag = false;
 					e.printStackTrace();
 				} finally {
-					if (fileoutputstream != null) {
+					if (fileInput != null) {
 						try {
-							fileoutputstream.close();
+							fileInput.close();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
