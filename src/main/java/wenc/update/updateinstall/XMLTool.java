@@ -639,8 +639,6 @@ public class XMLTool{
 		} finally {
 			elementPath = null;
 			list = null;
-			elementPath = null;
-			list = null;
 		}
 		
 		return flag;
@@ -696,8 +694,6 @@ public class XMLTool{
 		} finally{
 			elementPath = null;
 			list = null;			
-			elementPath = null;
-			list = null;
 		}				
 		return flag;
 	}
@@ -730,8 +726,6 @@ public class XMLTool{
 		} catch (Exception e) {
 			e.printStackTrace();			
 		} finally{
-			elementPath = null;
-			list = null;
 			elementPath = null;
 			list = null;
 		}
@@ -929,11 +923,6 @@ public class XMLTool{
 			if( strPropertiesName == null || strPropertiesValue == null || checkLength(strPropertiesName, strPropertiesValue) ){
 				elementPath = XPath.newInstance(strQueryPath);
 				list = elementPath.selectNodes(oDoc);
-				int listsize =0;
-				if (list!=null){
-					listsize = list.size();
-				}			
-				
 				Iterator i = list.iterator();
 				while (i.hasNext()) {
 					element = (Element) i.next();
